@@ -17,6 +17,7 @@ public class JsonKeyDeserializer<T> extends JsonDeserializer<T> {
         super(targetType);
         // Set after super so reading uses the key header name, not the value one.
         setTypeMapper(new DefaultJackson2JavaKeyTypeMapper());
+        super.getTypeMapper().setTypePrecedence(Jackson2JavaTypeMapper.TypePrecedence.TYPE_ID);
     }
 
 }
