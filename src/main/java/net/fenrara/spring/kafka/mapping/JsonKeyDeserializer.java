@@ -7,7 +7,7 @@ public class JsonKeyDeserializer<T> extends JsonDeserializer<T> {
 
     @Override
     public Jackson2JavaTypeMapper getTypeMapper() {
-        return new DefaultJackson2JavaKeyTypeMapper();
+        return super.getTypeMapper();
     }
 
     /**

@@ -7,7 +7,7 @@ public class JsonKeySerializer<T> extends JsonSerializer<T> {
 
     @Override
     public Jackson2JavaTypeMapper getTypeMapper() {
-        return new DefaultJackson2JavaKeyTypeMapper();
+        return super.getTypeMapper();
     }
 
     /**
